@@ -1,0 +1,144 @@
+package org.eclipse.wst.xml.ui.editors;
+
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.wst.xml.ui.internal.XMLUIPlugin;
+import org.eclipse.wst.xml.ui.internal.tabletree.XMLMultiPageEditorPart;
+import org.eclipse.wst.xml.ui.internal.tabletree.XMLTableTreeViewer;
+
+/**
+ * Multi-page XML editor that adds the pages contributed through the
+ * XmlPageRegistry.
+ */
+public class XMLEditor extends XMLMultiPageEditorPart implements IEditorPart {
+	/**
+	 * Same value as the qualified name of XMLMultiPageEditorPart.
+	 */
+	public static final String ID = "org.eclipse.wst.xml.ui.internal.tabletree.XMLMultiPageEditorPart"; //$NON-NLS-1$
+	/**
+	 * Set the part name of the containing editor.
+	 * 
+	 * @param partName
+	 *            the part name to set
+	 */
+
+	public void setPartName(String partName) {
+		super.setPartName(partName);
+	}
+
+	public Control getControl() {
+		return getContainer();
+	}
+
+	protected void createPages() {
+		super.createPages();
+		// Contributed pages are added after the pages built by the superclass.
+		XmlPageContribution[] pages = XmlPageRegistry.getPages();
+		for (XmlPageContribution contrib : pages) {
+			try {
+				if (contrib.match(this)) {
+					int index = contrib.getIndex();
+					// A negative index appends the page at the end.
+					if (index < 0) {
+						index = getPageCount();
+					}
+					if (contrib.isEditor())
+						addPage(index, contrib.createEditor(this),
+								getEditorInput());
+					else
+						addPage(index, contrib.createPage(this));
+					setPageText(index, contrib.getTitle());
+					// Each contributed page is activated once it is added, but the editor opens on
+					// page 0.
+					setActivePage(index);
+				}
+			} catch (PartInitException e) {
+				XMLUIPlugin.log("Failed to add page contribution", e);
+			}
+		}
+
+		setActivePage(0);
+	}
+
+	/**
+	 * Sets the text of a page; can be called from the contributed pages.
+	 * 
+	 * @param pageIndex
+	 * @param text
+	 */
+	public void setDynamicPageText(int pageIndex, String text) {
+		super.setPageText(pageIndex, text);
+	}
+
+	public Control getControl(int pageIndex) {
+		return super.getControl(pageIndex);
+	}
+
+	/**
+	 * @see MultiPageEditorPart#setActivePage(int)
+	 */
+	public void setActivePage(int pageIndex) {
+		super.setActivePage(pageIndex);
+	}
+
+	public void setActivePage(Object newPage) {
+		if (newPage instanceof IEditorPart) {
+			setActiveEditor(((IEditorPart) newPage));
+		} else if (newPage instanceof XMLTableTreeViewer) {
+			XMLTableTreeViewer newTableTreePage = (XMLTableTreeViewer) newPage;
+			for (int i = 0; i < getPageCount(); i++) {
+				// A table-tree viewer is matched by its control's parent being the page control.
+				// With no match, the active page does not change.
+				if (newTableTreePage.getControl().getParent() == getControl(i)) {
+					setActivePage(i);
+				}
+			}
+		}
+	}
+
+	/*
+	 * Traverses the pages of this multi-page-editor to find the index of the
+	 * page whose control data is of the given class
+	 */
+	public int findControlIndex(Class<?> clazz) {
+		// traversing the page/tab for finding the given control
+		Control control = null;
+		int pageIndex;
+		// Stops at the first page whose control data has exactly the given class. Subclasses do
+		// not match.
+		for (pageIndex = 0; getControl(pageIndex) != null; pageIndex++) {
+			control = getControl(pageIndex);
+			if (control.getData() != null
+					&& control.getData().getClass().equals(clazz)) {
+				break;
+			}
+		}
+
+		if (control == null) {
+			return -1;
+		}
+		return pageIndex;
+	}
+
+	/**
+	 * Method called when page is changed. Notifies the contribution of the
+	 * new page.
+	 * 
+	 * @param newPageIndex
+	 *            The new page index
+	 */
+	protected void pageChange(int newPageIndex) {
+		super.pageChange(newPageIndex);
+
+		Control control = getControl(newPageIndex);
+
+		// Any non-null control data is cast to XmlPageContribution, so pages may only store their
+		// contribution there.
+		if (control.getData() != null) {
+			XmlPageContribution contrib = (XmlPageContribution) control
+					.getData();
+			contrib.pageChanged(control.getData());
+		}
+	}
+}
