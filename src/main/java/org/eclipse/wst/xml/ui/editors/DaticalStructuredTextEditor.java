@@ -41,6 +41,8 @@ public class DaticalStructuredTextEditor extends StructuredTextEditor {
   
   public void setEditable(boolean isEditable){
     this.isEditable=isEditable;
+    // An open editor's text viewer takes the new answer of isEditable() at once.
+    updateState(getEditorInput());
   }
 
   @Override

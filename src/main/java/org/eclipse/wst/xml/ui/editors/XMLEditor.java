@@ -1,9 +1,26 @@
 package org.eclipse.wst.xml.ui.editors;
 
+import java.lang.reflect.Field;
+
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
-import org.eclipse.wst.xml.ui.internal.XMLUIPlugin;
+import org.eclipse.wst.xml.core.internal.provisional.document.IDOMDocument;
+import org.eclipse.wst.xml.ui.internal.Logger;
+import org.eclipse.wst.xml.ui.internal.actions.CopyNodeAction;
+import org.eclipse.wst.xml.ui.internal.actions.CutNodeAction;
+import org.eclipse.wst.xml.ui.internal.actions.PasteAfterNodeAction;
+import org.eclipse.wst.xml.ui.internal.actions.PasteBeforeNodeAction;
+import org.eclipse.wst.xml.ui.internal.actions.PasteIntoNodeAction;
+import org.eclipse.wst.xml.ui.internal.actions.PasteNodeAction;
+import org.eclipse.wst.xml.ui.internal.contentoutline.XMLNodeActionManager;
+import org.eclipse.wst.xml.ui.internal.tabletree.IDesignViewer;
 import org.eclipse.wst.xml.ui.internal.tabletree.XMLMultiPageEditorPart;
 import org.eclipse.wst.xml.ui.internal.tabletree.XMLTableTreeViewer;
 
@@ -31,6 +48,48 @@ public class XMLEditor extends XMLMultiPageEditorPart implements IEditorPart {
 		return getContainer();
 	}
 
+	/**
+	 * Makes a DaticalStructuredTextEditor the Source page, in the place where the superclass puts
+	 * its own text editor.
+	 */
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException {
+		super.init(site, input);
+		DaticalStructuredTextEditor textEditor = new DaticalStructuredTextEditor(this);
+		textEditor.setEditorPart(this);
+		try {
+			Field field = XMLMultiPageEditorPart.class.getDeclaredField("fTextEditor"); //$NON-NLS-1$
+			field.setAccessible(true);
+			field.set(this, textEditor);
+		} catch (ReflectiveOperationException e) {
+			throw new PartInitException("Failed to create the source page", e); //$NON-NLS-1$
+		}
+	}
+
+	/**
+	 * Adds the node actions Cut, Copy and Paste to the Design page's context menu, after the
+	 * actions of the superclass.
+	 */
+	protected IDesignViewer createDesignPage() {
+		final XMLTableTreeViewer viewer = (XMLTableTreeViewer) super.createDesignPage();
+		MenuManager menuManager = (MenuManager) viewer.getControl().getMenu().getData(MenuManager.MANAGER_KEY);
+		menuManager.addMenuListener(new IMenuListener() {
+			public void menuAboutToShow(IMenuManager manager) {
+				ISelection selection = viewer.getSelection();
+				XMLNodeActionManager nodeActionManager = new XMLNodeActionManager(((IDOMDocument) viewer.getInput()).getModel(), viewer);
+				CutNodeAction cut = new CutNodeAction(selection);
+				cut.setNodeActionManager(nodeActionManager);
+				manager.add(cut);
+				manager.add(new CopyNodeAction(selection));
+				PasteNodeAction[] pastes = {new PasteBeforeNodeAction(selection), new PasteAfterNodeAction(selection), new PasteIntoNodeAction(selection)};
+				for (PasteNodeAction paste : pastes) {
+					paste.setNodeActionManager(nodeActionManager);
+					manager.add(paste);
+				}
+			}
+		});
+		return viewer;
+	}
+
 	protected void createPages() {
 		super.createPages();
 		// Contributed pages are added after the pages built by the superclass.
@@ -54,7 +113,7 @@ public class XMLEditor extends XMLMultiPageEditorPart implements IEditorPart {
 					setActivePage(index);
 				}
 			} catch (PartInitException e) {
-				XMLUIPlugin.log("Failed to add page contribution", e);
+				Logger.logException("Failed to add page contribution", e);
 			}
 		}
 

@@ -9,7 +9,7 @@ import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.IExtensionPoint;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.wst.xml.ui.internal.XMLUIPlugin;
+import org.eclipse.wst.xml.ui.internal.Logger;
 
 public class XmlPageRegistry {
 
@@ -46,7 +46,7 @@ public class XmlPageRegistry {
 					pageContrib.setIndex(index);
 					result.add(pageContrib);
 				} catch (CoreException ce) {
-					XMLUIPlugin.log("Failed to add page contribution", ce); //$NON-NLS-1$
+					Logger.logException("Failed to add page contribution", ce); //$NON-NLS-1$
 				}
 			}
 		}
