@@ -89,7 +89,7 @@ public abstract class EditorTestCase {
 
 	/**
 	 * Presses the button of the dialog with the given title as soon as the dialog is open, within
-	 * five seconds.
+	 * five seconds. A dialog without that button is closed, so that the test goes on and fails.
 	 */
 	static void answer(final String title, final String button) {
 		answering = new Runnable() {
@@ -97,7 +97,10 @@ public abstract class EditorTestCase {
 
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (title.equals(shell.getText()) && press(shell, button)) {
+					if (title.equals(shell.getText())) {
+						if (!press(shell, button)) {
+							shell.close();
+						}
 						return;
 					}
 				}

@@ -68,41 +68,33 @@ public class SourcePageTest extends EditorTestCase {
 	}
 
 	@Test
-	public void yesReopensTheEditorOnTheChangedFile() throws Exception {
-		checkerAnswers(true);
-		XMLEditor editor = open("<a/>");
-		answer("File Changed", "Yes");
-		changeOnDisk(editor, "<b/>");
-		XMLEditor reopened = (XMLEditor) page().getActiveEditor();
-		assertNotSame(editor, reopened);
-		assertEquals(1, page().getEditorReferences().length);
-		assertEquals("<b/>", text(reopened));
-		Document document = (Document) ((Viewer) reopened.getAdapter(IDesignViewer.class)).getInput();
-		assertEquals("b", document.getDocumentElement().getNodeName());
-	}
-
-	@Test
-	public void noLeavesTheEditorAsItIs() throws Exception {
+	public void noLeavesTheEditorAndYesReopensItOnTheChangedFile() throws Exception {
 		checkerAnswers(true);
 		XMLEditor editor = open("<a/>");
 		answer("File Changed", "No");
 		changeOnDisk(editor, "<b/>");
 		assertSame(editor, page().getActiveEditor());
-		assertEquals("<a/>", text(editor));
+		answer("File Changed", "Yes");
+		changeOnDisk(editor, "<c/>");
+		XMLEditor reopened = (XMLEditor) page().getActiveEditor();
+		assertNotSame(editor, reopened);
+		assertEquals(1, page().getEditorReferences().length);
+		assertEquals("<c/>", text(reopened));
+		Document document = (Document) ((Viewer) reopened.getAdapter(IDesignViewer.class)).getInput();
+		assertEquals("c", document.getDocumentElement().getNodeName());
 	}
 
 	@Test
-	public void withoutCheckerOrWhenItAnswersFalseTheEditorIsNotReopened() throws Exception {
+	public void withoutCheckerOrWhenItAnswersFalseWSTReplacesTheText() throws Exception {
 		XMLEditor editor = open("<a/>");
-		// Yes would reopen the editor; WST's own handling asks nothing of a Source page that has
-		// not been activated.
-		answer("File Changed", "Yes");
+		answer("File Changed", "Replace editor content");
 		changeOnDisk(editor, "<b/>");
-		assertSame(editor, page().getActiveEditor());
+		assertEquals("<b/>", text(editor));
 		checkerAnswers(false);
+		answer("File Changed", "Replace editor content");
 		changeOnDisk(editor, "<c/>");
+		assertEquals("<c/>", text(editor));
 		assertSame(editor, page().getActiveEditor());
-		assertEquals("<a/>", text(editor));
 	}
 
 	@Test

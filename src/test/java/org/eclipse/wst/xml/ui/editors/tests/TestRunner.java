@@ -1,5 +1,7 @@
 package org.eclipse.wst.xml.ui.editors.tests;
 
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.PlatformUI;
 import org.junit.runner.JUnitCore;
@@ -13,6 +15,8 @@ import org.junit.runner.notification.Failure;
 public class TestRunner implements IStartup {
 
 	public void earlyStartup() {
+		// A file changed on disk stays out of sync until its editor checks it.
+		InstanceScope.INSTANCE.getNode(ResourcesPlugin.PI_RESOURCES).putBoolean(ResourcesPlugin.PREF_LIGHTWEIGHT_AUTO_REFRESH, false);
 		final Result[] result = new Result[1];
 		PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() {
 			public void run() {
