@@ -166,7 +166,7 @@ public class XMLEditor extends XMLMultiPageEditorPart implements IEditorPart {
 		int pageIndex;
 		// Stops at the first page whose control data has exactly the given class. Subclasses do
 		// not match.
-		for (pageIndex = 0; getControl(pageIndex) != null; pageIndex++) {
+		for (pageIndex = 0; pageIndex < getPageCount(); pageIndex++) {
 			control = getControl(pageIndex);
 			if (control.getData() != null
 					&& control.getData().getClass().equals(clazz)) {
@@ -174,7 +174,7 @@ public class XMLEditor extends XMLMultiPageEditorPart implements IEditorPart {
 			}
 		}
 
-		if (control == null) {
+		if (pageIndex == getPageCount()) {
 			return -1;
 		}
 		return pageIndex;

@@ -74,6 +74,7 @@ public class XMLEditorTest extends EditorTestCase {
 		editor.setActivePage(editor.getAdapter(IDesignViewer.class));
 		assertEquals(2, tabs(editor).getSelectionIndex());
 		assertEquals(3, editor.findControlIndex(TestPage.Shown.class));
+		assertEquals(-1, editor.findControlIndex(String.class));
 		editor.setDynamicPageText(3, "Renamed");
 		assertEquals("Renamed", tabs(editor).getItem(3).getText());
 		editor.setPartName("Part");
