@@ -169,7 +169,6 @@ public class DaticalStructuredTextEditor extends StructuredTextEditor {
 
     // Only workspace file inputs can be reopened. Any other input is silently left as it is.
     if (editorInput instanceof IFileEditorInput) {
-      final IEditorInput input = (IFileEditorInput) editorInput;
       final IFile file = ((IFileEditorInput) editorInput).getFile();
       if (file != null) {
         // Closing and reopening run later on the UI thread, after this handler has returned.
@@ -187,7 +186,7 @@ public class DaticalStructuredTextEditor extends StructuredTextEditor {
                 // Refreshing first makes the workspace resource match the disk before the editor
                 // reopens on it.
                 file.refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());
-                editorPage.openEditor(input, desc.getId());
+                editorPage.openEditor(editorInput, desc.getId());
               } catch (CoreException x) {
                 // can not load the file in the editor, but still close the
                 // current
@@ -199,7 +198,7 @@ public class DaticalStructuredTextEditor extends StructuredTextEditor {
                 if (status == null || status.getSeverity() != IStatus.CANCEL) {
                   try {
                     String title= Editor_error_refresh_outofsync_title;
-                    String inputName= input.getToolTipText();
+                    String inputName= editorInput.getToolTipText();
                     String msg= NLSUtility.format(Editor_error_refresh_outofsync_message, inputName);
                     Shell shell= getSite().getShell();
                     ErrorDialog.openError(shell, title, msg, x.getStatus());
