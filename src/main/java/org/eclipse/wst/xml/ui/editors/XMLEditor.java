@@ -162,12 +162,11 @@ public class XMLEditor extends XMLMultiPageEditorPart implements IEditorPart {
 	 */
 	public int findControlIndex(Class<?> clazz) {
 		// traversing the page/tab for finding the given control
-		Control control = null;
 		int pageIndex;
 		// Stops at the first page whose control data has exactly the given class. Subclasses do
 		// not match.
 		for (pageIndex = 0; pageIndex < getPageCount(); pageIndex++) {
-			control = getControl(pageIndex);
+			Control control = getControl(pageIndex);
 			if (control.getData() != null
 					&& control.getData().getClass().equals(clazz)) {
 				break;
